@@ -58,7 +58,7 @@ public final class GameDisplay extends GameCanvas implements CommandListener, Ru
                 spriteManager.updateSprites();
 
                 // draw screen
-                paint(g);
+                render(g);
 
                 long spentInLoop;
                 // A tick that took 30 ms waits another 40 ms. The wait holds this monitor, so a
@@ -88,7 +88,7 @@ public final class GameDisplay extends GameCanvas implements CommandListener, Ru
      * Skipped entirely while paused. Layers are drawn in order: background, backdrop, sprites,
      * overlay, each over the last.
      */
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         if (GameScreen.paused) return;
         // dirty is set only at construction, so the full black clear happens on the first frame.
         // forceRedraw stays set until changed, and while set every frame shows only black.
@@ -129,7 +129,7 @@ public final class GameDisplay extends GameCanvas implements CommandListener, Ru
     }
 
     /**
-     * The pause flag is shared with GameScreen: paint and sleepWhilePaused both check it.
+     * The pause flag is shared with GameScreen: render and pause both check it.
      */
     public final void showNotify() {
         GameScreen.paused = false;

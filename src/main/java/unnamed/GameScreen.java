@@ -26,18 +26,18 @@ public class GameScreen {
     }
 
     /**
-     * Opens the "skidata" store. Failures are ignored and leave saveStore as it was.
+     * Opens the "skidata" store. Failures are ignored and leave recordStore as it was.
      */
-    public static void openSaveStore() {
+    public static void openRecord() {
         try {
-            saveStore = RecordStore.openRecordStore("skidata", true);
+            recordStore = RecordStore.openRecordStore("skidata", true);
         } catch (Exception ignored) {
         }
     }
 
-    public static void closeSaveStore() {
+    public static void closeRecord() {
         try {
-            saveStore.closeRecordStore();
+            recordStore.closeRecordStore();
         } catch (Exception ignored) {
         }
     }
@@ -46,7 +46,7 @@ public class GameScreen {
      * Deletion is attempted only when some store exists. Errors such as a missing store are
      * swallowed.
      */
-    public static void deleteStore(String storeName) {
+    public static void deleteRecord(String storeName) {
         if (RecordStore.listRecordStores() != null) {
             try {
                 RecordStore.deleteRecordStore(storeName);
@@ -55,7 +55,7 @@ public class GameScreen {
         }
     }
 
-    public static void deleteSaveStore() {
+    public static void resetStore() {
         if (RecordStore.listRecordStores() != null) {
             try {
                 RecordStore.deleteRecordStore("skidata");
@@ -74,7 +74,7 @@ public class GameScreen {
             (out = new DataOutputStream(bout)).writeUTF(data);
             out.flush();
             byte[] b = bout.toByteArray();
-            saveStore.addRecord(b, 0, b.length);
+            recordStore.addRecord(b, 0, b.length);
             bout.reset();
             bout.close();
             out.close();
@@ -90,11 +90,11 @@ public class GameScreen {
         String s = "*";
 
         try {
-            if (saveStore.getNumRecords() != 0) {
+            if (recordStore.getNumRecords() != 0) {
                 byte[] rec = new byte[50];
                 ByteArrayInputStream bin = new ByteArrayInputStream(rec);
                 DataInputStream in = new DataInputStream(bin);
-                saveStore.getRecord(1, rec, 0);
+                recordStore.getRecord(1, rec, 0);
                 s = in.readUTF();
                 bin.reset();
                 bin.close();
@@ -109,7 +109,7 @@ public class GameScreen {
      * Blocks while paused, polling every second, then waits targetDuration, then blocks again if a
      * pause began meanwhile. That way it never returns mid-pause.
      */
-    public final void sleepWhilePaused(int targetDuration) {
+    public final void pause(int targetDuration) {
         while (paused) {
             try {
                 synchronized (this) {
@@ -141,16 +141,17 @@ public class GameScreen {
     /**
      * The 100 ms sleep gives the 70 ms render loop time to paint with the new flag.
      */
-    public final void requestRedraw(boolean redraw) {
-        canvas.forceRedraw = redraw;
-        sleepWhilePaused(100);
+    public final void setUpdating(boolean redraw) {
+        display.forceRedraw = redraw;
+        pause(100);
     }
 
     public static SpriteManager sprites;
-    public static SoundPlayer options;
-    public static GameDisplay canvas;
-    public static int auxIntA;
-    public static int auxIntB;
+    public static SoundPlayer sound;
+    public static GameDisplay display;
+    public static int screenHeight;
+    public static int screenWidth;
     public static boolean paused;
-    public static RecordStore saveStore = null;
+    public static boolean loading;
+    public static RecordStore recordStore = null;
 }

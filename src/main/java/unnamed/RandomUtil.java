@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 
 public final class RandomUtil {
-    public static void setSeed(long seed) {
+    public static void seed(long seed) {
         random.setSeed(seed);
     }
 
@@ -17,7 +17,7 @@ public final class RandomUtil {
     /**
      * Axis-aligned box test. Edges that only touch count as overlap, so x 0 width 10 meets x 10.
      */
-    public static boolean collides(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+    public static boolean overlaps(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
         if (!overlaps(x1, w1, x2, w2) || !overlaps(y1, h1, y2, h2)) return false;
         return true;
     }

@@ -8,37 +8,37 @@ import javax.microedition.lcdui.Font;
  */
 public final class ScoreCounter {
     public ScoreCounter(int face, int style, int size) {
-        score = 0L;
+        value = 0L;
         prefix = "";
         font = Font.getFont(face, style, size);
-        text = new StringBuffer().append(prefix).append(String.valueOf(score)).toString();
+        text = new StringBuffer().append(prefix).append(String.valueOf(value)).toString();
         font.stringWidth(text);
         font.getHeight();
     }
 
     public final void reset() {
-        score = 0L;
-        text = new StringBuffer().append(prefix).append(String.valueOf(score)).toString();
+        value = 0L;
+        text = new StringBuffer().append(prefix).append(String.valueOf(value)).toString();
         font.stringWidth(text);
     }
 
     /**
-     * Can go negative, since nothing clamps the score.
+     * Counts down: i is taken off the value. Can go negative, since nothing clamps the score.
      */
-    public final void subtract(int i) {
-        score -= i;
-        text = new StringBuffer().append(prefix).append(String.valueOf(score)).toString();
+    public final void add(int i) {
+        value -= i;
+        text = new StringBuffer().append(prefix).append(String.valueOf(value)).toString();
         font.stringWidth(text);
     }
 
-    public final void setScore(long l) {
-        score = l;
-        text = new StringBuffer().append(prefix).append(String.valueOf(score)).toString();
+    public final void set(long l) {
+        value = l;
+        text = new StringBuffer().append(prefix).append(String.valueOf(value)).toString();
         font.stringWidth(text);
     }
 
     public Font font;
-    public long score;
+    public long value;
     private String prefix;
     public String text;
 }

@@ -205,7 +205,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     	screenHeight = GameDisplay.screenHeight;
 		screenWidth = GameDisplay.screenWidth;
 		sound = new SoundPlayer();
-		sprites = GameDisplay.sprites;
+		sprites = GameDisplay.spriteManager;
 		soundEnabled = true;
 
 		initialized = false;
@@ -341,7 +341,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     /**
      * Handle command events.
      */
-    public final void handleCommand(final Command c)
+    public final void onCommand(final Command c)
     {
         // Each alert command saves where needed and returns the display to the game canvas.
         if( c == yesCommand )
@@ -387,7 +387,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     /**
      * Handle a key press.
      */
-    public final void keyPressed(final int keyCode)
+    public final void onKey(final int keyCode)
     {
     	// States used here: 0 title, 1 menu, 2 race, 3 finished, 4 setup, 5 banner.
     	display.getGameAction(keyCode);
@@ -661,7 +661,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     	  sprites.clearSprites();
     	  sprites.loadSprite(1,"TitleBkg");
     	  sprites.loadSprite(2,"SkiingTitle");
-    	  sprites.scrollY = 0;    
+    	  sprites.overlayY = 0;    
     	  sprites.loadSprite(8,"copyright");
     	  sprites.loadSprite(9,"website");
     	  sprites.loadSprite(10,"lasttime");
@@ -962,7 +962,7 @@ public final class SkiingGame extends GameScreen implements Runnable
           //flag icon next to the score
            g.setClip(screenWidth-w-12-1, 1, 10,13);
            // The clip limits the flag image to one 10x13 frame, just left of the score.
-           g.drawImage(sprites.frames[3].image, screenWidth-w-12-1, 1, Graphics.TOP | Graphics.LEFT);
+           g.drawImage(sprites.images[3].image, screenWidth-w-12-1, 1, Graphics.TOP | Graphics.LEFT);
     	 }  
     	 
 	     drawScoreDigits(g,bestX+30, 1,  bestTimeText);
@@ -1491,7 +1491,7 @@ public final class SkiingGame extends GameScreen implements Runnable
      *  Paint the scrolling snow background.
      *  @param g the graphics engine
      */
-    public final void paintBackground(final Graphics g)
+    public final void drawBackdrop(final Graphics g)
     {
     	if(!initialized) return;
     	if(screenState==0) return;
@@ -1540,7 +1540,7 @@ public final class SkiingGame extends GameScreen implements Runnable
 
 
     
-    public final void paintGame(final Graphics g)
+    public final void drawOverlay(final Graphics g)
     {
         if(!initialized) return;
 	    if(loading)
@@ -1735,7 +1735,7 @@ public final class SkiingGame extends GameScreen implements Runnable
         trackY-=skierSpeed;
         snowOffset+=skierSpeed;
         // The snow tile is 128 pixels tall, so the offset wraps to 0 to 127 and the tiled rows in
-        // paintBackground always cover the screen.
+        // drawBackdrop always cover the screen.
         if(snowOffset>127) snowOffset-=128;
         tileDistance+=skierSpeed;
 
@@ -1982,8 +1982,8 @@ public final class SkiingGame extends GameScreen implements Runnable
             
         }
         // The view follows the skier with 15 pixels of headroom above the sprite.
-        sprites.scrollY = sprites.spriteY(1)+15;
-        sprites.scrollX =1;
+        sprites.overlayY = sprites.spriteY(1)+15;
+        sprites.focusSprite =1;
     }
 
     /**
@@ -2213,7 +2213,7 @@ public final class SkiingGame extends GameScreen implements Runnable
 
 
     /**
-     * Runs on the game thread and blocks it, polling lastKey every 100 ms, which keyPressed sets.
+     * Runs on the game thread and blocks it, polling lastKey every 100 ms, which onKey sets.
      * The first key that is not # becomes the left soft key, then the same happens for the right
      * key. Pressing # leaves that key at 0.
      */
@@ -2276,7 +2276,7 @@ public final class SkiingGame extends GameScreen implements Runnable
 	 */ 
     private void showSponsorBanner( )
     {
-		  sprites.scrollY = 0;
+		  sprites.overlayY = 0;
 		  hudLeftText = "";
 		  hudRightText = "";
 		  continueCount = 15;
@@ -2650,7 +2650,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     }
    
 	/**
-	 * Blocks the game thread, polling every 10 ms, until handleCommand sets noticeAccepted or
+	 * Blocks the game thread, polling every 10 ms, until onCommand sets noticeAccepted or
 	 * quitRequested from the alert's commands.
 	 */
 	private boolean showNotice() {

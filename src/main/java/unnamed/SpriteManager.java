@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Fixed tables: 15 image slots and 40 sprite slots. Indices are not checked, and sprite slots stay
- * null until createSprite, so per-sprite accessors need it called first.
+ * null until addSprite, so per-sprite accessors need it called first.
  */
 public final class SpriteManager {
     // CONSTRUCTORS
@@ -183,27 +183,27 @@ public final class SpriteManager {
         }
     }
 
-    public final int getSpriteImage(int i) {
+    public final int spriteType(int i) {
         return sprites[i].imageIndex;
     }
 
-    public final int getImageHeight(int i) {
+    public final int spriteHeight(int i) {
         return images[i].height;
     }
 
-    public final int getImageWidth(int i) {
+    public final int spriteWidth(int i) {
         return images[i].width;
     }
 
-    public final void setPaused(int i, boolean flag) {
+    public final void setVisible(int i, boolean flag) {
         sprites[i].paused = flag;
     }
 
-    public final int getSpriteHeight(int i) {
+    public final int frameHeight(int i) {
         return sprites[i].height;
     }
 
-    public final void loadImage(int idx, String filename) {
+    public final void loadSprite(int idx, String filename) {
         if (images[idx] == null) {
             images[idx] = new SpriteImage();
         }
@@ -213,9 +213,9 @@ public final class SpriteManager {
 
     /**
      * The sprite is sized to the whole image, so the image must be loaded first. Call
-     * setSpriteGrid afterwards to split it into cells.
+     * setFrames afterwards to split it into cells.
      */
-    public final void createSprite(int i, int x, int y, int imageIndex) {
+    public final void addSprite(int i, int x, int y, int imageIndex) {
         if (sprites[i] == null) {
             sprites[i] = new SpriteState();
         }
@@ -230,7 +230,7 @@ public final class SpriteManager {
     }
 
     /**
-     * Empties every sprite slot. Accessing a slot afterwards throws until createSprite refills it.
+     * Empties every sprite slot. Accessing a slot afterwards throws until addSprite refills it.
      */
     public final void clearSprites() {
         for (int i = 0; i < 40; i++) {
@@ -240,20 +240,20 @@ public final class SpriteManager {
         System.gc();
     }
 
-    public final void setSpritePosition(int i, int x, int y) {
+    public final void moveSprite(int i, int x, int y) {
         sprites[i].x = x;
         sprites[i].y = y;
     }
 
-    public final void setSpriteX(int i, int x) {
+    public final void setX(int i, int x) {
         sprites[i].x = x;
     }
 
-    public final void setSpriteY(int i, int y) {
+    public final void setY(int i, int y) {
         sprites[i].y = y;
     }
 
-    public final void setSpriteImage(int i, int newIndex) {
+    public final void setSpriteType(int i, int newIndex) {
         sprites[i].imageIndex = newIndex;
     }
 
@@ -262,7 +262,7 @@ public final class SpriteManager {
      * top-aligned. A 320-wide image on a 240-wide screen gives cameraX -40. The image must already
      * be loaded.
      */
-    public final void setBackgroundImage(int i) {
+    public final void setTrack(int i) {
         backgroundImage = i;
 
         if (backgroundImage >= 0) {
@@ -275,35 +275,35 @@ public final class SpriteManager {
         }
     }
 
-    public final void setSpriteVisible(int i, boolean visible) {
+    public final void setEnabled(int i, boolean visible) {
         sprites[i].visible = visible;
     }
 
-    public final int getSpriteX(int i) {
+    public final int spriteX(int i) {
         return sprites[i].x;
     }
 
-    public final int getSpriteY(int i) {
+    public final int spriteY(int i) {
         return sprites[i].y;
     }
 
     /**
      * Integer division: a 96x32 sheet split into 3 columns and 2 rows gives 32x16 cells. This uses
-     * the current imageIndex, so call it after setSpriteImage.
+     * the current imageIndex, so call it after setSpriteType.
      */
-    public final void setSpriteGrid(int i, int cols, int rows) {
+    public final void setFrames(int i, int cols, int rows) {
         sprites[i].width = images[sprites[i].imageIndex].width / cols;
         sprites[i].height = images[sprites[i].imageIndex].height / rows;
     }
 
-    public final void startSpriteAnimation(int i, int startFrame, int endFrame, int frameDelay, boolean row) {
+    public final void setFrameRange(int i, int startFrame, int endFrame, int frameDelay, boolean row) {
         sprites[i].startAnimation(startFrame, endFrame, frameDelay, row);
     }
 
     /**
      * frame picks the column and row picks the row of the cell.
      */
-    public final void setSpriteFrame(int i, int frame, int row) {
+    public final void setOffset(int i, int frame, int row) {
         sprites[i].primaryFrame = frame;
         sprites[i].secondaryFrame = row;
     }

@@ -1,0 +1,130 @@
+package Skiing;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Enumeration;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+import unnamed.GameScreen;
+import unnamed.SkiingGame;
+
+/**
+ * Starts the game through SkiingMIDlet in headless MicroEmulator, with the system class loader so
+ * that the game's statics are the ones this test sees, and drives it as the phone does.
+ */
+final class GameHarness {
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, SELECT = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+    static SkiingMIDlet midlet;
+
+    private GameHarness() {
+    }
+
+    static SkiingMIDlet start() throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "Skiing.SkiingMIDlet"});
+        await("the MIDlet started", () -> MIDletBridge.getCurrentMIDlet() instanceof SkiingMIDlet, 10000);
+        midlet = (SkiingMIDlet) MIDletBridge.getCurrentMIDlet();
+        return midlet;
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    static void key(int keyCode) {
+        display().keyPressed(keyCode);
+        display().keyReleased(keyCode);
+    }
+
+    /** Presses the command with this label on the current screen, as the phone's soft key does. */
+    static void command(String label) {
+        Enumeration commands = display().getCurrentUI().getCommandsUI().elements();
+        while (commands.hasMoreElements()) {
+            Command c = ((CommandUI) commands.nextElement()).getCommand();
+            if (c.getLabel().equals(label)) {
+                display().commandAction(c, current());
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + current());
+    }
+
+    static void await(String what, Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    static SkiingGame game() {
+        return (SkiingGame) get(midlet, "game");
+    }
+
+    static int screen() {
+        return (Integer) get(SkiingGame.class, "screenState");
+    }
+
+    static void awaitScreen(int state, long millis) throws Exception {
+        await("screen state " + state, () -> screen() == state, millis);
+    }
+
+    /** Accepts the notice, records the soft keys and waits out the banner: the main menu. */
+    static void startToMenu() throws Exception {
+        start();
+        await("the notice", () -> current() != GameScreen.display, 10000);
+        command("I Accept");
+        awaitScreen(4, 10000);
+        key(LEFT_SOFT);
+        await("the right key step", () -> (Integer) get(game(), "setupStep") == 2, 5000);
+        key(RIGHT_SOFT);
+        awaitScreen(5, 5000);
+        awaitScreen(1, 25000);
+    }
+
+    /** A field of target, or a static field when target is a Class. */
+    static Object get(Object target, String name) {
+        try {
+            return field(target, name).get(target instanceof Class ? null : target);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Object target, String name, Object value) {
+        try {
+            field(target, name).set(target instanceof Class ? null : target, value);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Object call(Object target, String name) throws Exception {
+        Method m = target.getClass().getDeclaredMethod(name);
+        m.setAccessible(true);
+        return m.invoke(target);
+    }
+
+    private static Field field(Object target, String name) {
+        for (Class c = target instanceof Class ? (Class) target : target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+}
