@@ -1,12 +1,16 @@
 package Skiing;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -22,6 +26,7 @@ import unnamed.SkiingGame;
  */
 final class GameHarness {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, SELECT = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+    static final int STAR = 42, POUND = 35;
     static SkiingMIDlet midlet;
 
     private GameHarness() {
@@ -80,17 +85,46 @@ final class GameHarness {
         await("screen state " + state, () -> screen() == state, millis);
     }
 
-    /** Accepts the notice, records the soft keys and waits out the banner: the main menu. */
-    static void startToMenu() throws Exception {
+    /** Starts the game and accepts the notice: the game then waits for the soft keys. */
+    static void startToSetup() throws Exception {
         start();
-        await("the notice", () -> current() != GameScreen.display, 10000);
+        await("the notice", () -> current() instanceof Alert, 10000);
         command("I Accept");
         awaitScreen(4, 10000);
+    }
+
+    /** Records the soft keys and waits for the sponsor banner. */
+    static void setUpToBanner() throws Exception {
+        startToSetup();
         key(LEFT_SOFT);
         await("the right key step", () -> (Integer) get(game(), "setupStep") == 2, 5000);
         key(RIGHT_SOFT);
         awaitScreen(5, 5000);
-        awaitScreen(1, 25000);
+    }
+
+    /** Waits out the banner: the main menu, once it is built. */
+    static void startToMenu() throws Exception {
+        setUpToBanner();
+        awaitMenu(25000);
+    }
+
+    static void awaitMenu(long millis) throws Exception {
+        await("the menu", () -> screen() == 1 && "Start".equals(get(game(), "hudLeftText")), millis);
+    }
+
+    /** The game has exited: its MIDlet has no game and MicroEmulator shows its launcher again. */
+    static boolean exited() {
+        return get(midlet, "game") == null && MIDletBridge.getCurrentMIDlet() != midlet;
+    }
+
+    /** The first record of a store, as the game writes it (writeUTF). */
+    static String saved(String store) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, false);
+        try {
+            return new DataInputStream(new ByteArrayInputStream(rs.getRecord(1))).readUTF();
+        } finally {
+            rs.closeRecordStore();
+        }
     }
 
     /** A field of target, or a static field when target is a Class. */

@@ -9,17 +9,17 @@ import org.junit.Test;
 
 import unnamed.GameScreen;
 
+/** Job 1: the title, then the notice; I Accept goes on and is saved. */
 public class StartTest {
     @Test
-    public void noticeAcceptedIsSaved() throws Exception {
+    public void noticeAcceptedGoesOnAndIsSaved() throws Exception {
         start();
         await("the notice", () -> current() instanceof Alert, 10000);
         assertEquals("Important Notice", ((Alert) current()).getTitle());
+        assertEquals(0, screen());
         command("I Accept");
         await("the game canvas", () -> current() == GameScreen.display, 5000);
-        GameScreen.openRecord();
-        String saved = GameScreen.readRecord();
-        GameScreen.closeRecord();
-        assertEquals('Y', saved.charAt(0));
+        assertEquals('Y', saved("skidata").charAt(0));
+        awaitScreen(4, 10000);
     }
 }
