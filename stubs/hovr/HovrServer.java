@@ -17,12 +17,12 @@ public final class HovrServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            System.out.println("HOVR score received: " + body.replace("score=", ""));
             byte[] ok = "OK".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, ok.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(ok);
             }
+            System.out.println("HOVR score received: " + body.replace("score=", ""));
         });
         server.start();
         System.out.println("HOVR stand-in listening on http://127.0.0.1:" + server.getAddress().getPort() + "/");

@@ -1477,7 +1477,11 @@ public final class SkiingGame extends GameScreen implements Runnable
                 if( (minutes*60+seconds)<300)
                     scoreBonus += ((300-(minutes*60+seconds))*100);
                 if(scoreBonus>bestScore)
+                {
                     bestScore=scoreBonus;
+                    // The next update posts the new best score to HOVR.
+                    submitScorePending = true;
+                }
             }
          }
 

@@ -12,6 +12,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
+import static org.junit.Assert.assertEquals;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -71,6 +73,17 @@ final class GameHarness {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(20);
         }
+    }
+
+    /** Keys reach the game on the emulator's event thread: waits up to 3 s for a field of the game. */
+    static void expect(String message, Object expected, String field) throws Exception {
+        long end = System.currentTimeMillis() + 3000;
+        while (!expected.equals(get(game(), field)) && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertEquals(message, expected, get(game(), field));
+    }
+
+    static void expect(Object expected, String field) throws Exception {
+        expect(field, expected, field);
     }
 
     static SkiingGame game() {
@@ -144,10 +157,11 @@ final class GameHarness {
         }
     }
 
+    /** Calls a method without arguments of target, or a static one when target is a Class. */
     static Object call(Object target, String name) throws Exception {
-        Method m = target.getClass().getDeclaredMethod(name);
+        Method m = (target instanceof Class ? (Class) target : target.getClass()).getDeclaredMethod(name);
         m.setAccessible(true);
-        return m.invoke(target);
+        return m.invoke(target instanceof Class ? null : target);
     }
 
     private static Field field(Object target, String name) {
