@@ -137,7 +137,9 @@ public final class GameDisplay extends GameCanvas implements CommandListener, Ru
     }
 
     public final void hideNotify() {
-        GameScreen.paused = true;
+        // After a restart the old canvas may be hidden once the new one is shown: it leaves the
+        // new game's flag alone.
+        if (GameScreen.display == this) GameScreen.paused = true;
     }
 
     public boolean forceRedraw;

@@ -2398,6 +2398,8 @@ public final class SkiingGame extends GameScreen implements Runnable
             while(thread == gameThread && !exitRequested)
             {
                 long startTime = System.currentTimeMillis();
+                // While the canvas is hidden the step waits here, until it is shown again.
+                pause(1);
                 gameLoopStep();
                 // resumeTimer restarts the frame timing so that time spent blocked in the step
                 // does not cut the next wait short.

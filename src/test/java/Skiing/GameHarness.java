@@ -28,7 +28,7 @@ import unnamed.SkiingGame;
  */
 final class GameHarness {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, SELECT = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
-    static final int STAR = 42, POUND = 35;
+    static final int STAR = 42, POUND = 35, NUM0 = 48, NUM1 = 49, NUM6 = 54, NUM7 = 55;
     static SkiingMIDlet midlet;
 
     private GameHarness() {
@@ -113,6 +113,31 @@ final class GameHarness {
         await("the right key step", () -> (Integer) get(game(), "setupStep") == 2, 5000);
         key(RIGHT_SOFT);
         awaitScreen(5, 5000);
+    }
+
+    /** From the menu: the gates course on slope 1, started. */
+    static void startSlopeOne() throws Exception {
+        key(SELECT);
+        awaitScreen(2, 3000);
+        key(SELECT);
+        key(SELECT);
+        key(DOWN);
+        await("the race", () -> !(Boolean) get(game(), "firstRun"), 3000);
+    }
+
+    /** Opens the in-game menu with this key; its loop clears the last key once it has started. */
+    static void openMenu(int keyCode) throws Exception {
+        key(keyCode);
+        expect("Cancel", "hudRightText");
+        Thread.sleep(200);
+    }
+
+    static void awaitAlert(String title) throws Exception {
+        await(title, () -> current() instanceof Alert && title.equals(((Alert) current()).getTitle()), 5000);
+    }
+
+    static void awaitCanvas() throws Exception {
+        await("the game canvas", () -> current() == GameScreen.display, 5000);
     }
 
     /** Waits out the banner: the main menu, once it is built. */
