@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public final class XmlNode {
     public XmlNode(XmlNode parentNode, String nodeName, int line) {
-        this(null, null, null, -1);
+        this(parentNode, nodeName, new Hashtable(), line);
     }
 
     /**
