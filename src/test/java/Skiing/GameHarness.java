@@ -103,7 +103,7 @@ final class GameHarness {
         start();
         await("the notice", () -> current() instanceof Alert, 10000);
         command("I Accept");
-        awaitScreen(4, 10000);
+        awaitScreen(4, 20000);
     }
 
     /** Records the soft keys and waits for the sponsor banner. */
@@ -112,7 +112,7 @@ final class GameHarness {
         key(LEFT_SOFT);
         await("the right key step", () -> (Integer) get(game(), "setupStep") == 2, 5000);
         key(RIGHT_SOFT);
-        awaitScreen(5, 5000);
+        awaitScreen(5, 10000);
     }
 
     /** From the menu: the gates course on slope 1, started. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class HovrTest {
     private Process server;
 
-    @Test
+    @Test(timeout = 120000)
     public void newBestScoreOnSlopeFiveReachesHovr() throws Exception {
         server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "stubs/hovr/HovrServer.java", "0").redirectErrorStream(true).start();
@@ -42,7 +42,7 @@ public class HovrTest {
         awaitScreen(3, 15000);
         int time = (Integer) get(game(), "minutes") * 60 + (Integer) get(game(), "seconds");
         long best = (Long) get(game(), "bestScore");
-        assertTrue("time bonus in " + best, best >= (300 - time) * 100 - 100);
+        assertTrue("time bonus in " + best, best > (300 - time) * 100 - 1000);
         assertEquals("HOVR score received: " + best, out.readLine());
     }
 

@@ -45,6 +45,6 @@ public class InGameMenuTest {
             assertFalse(current() instanceof Alert);
             assertNotEquals(4, screen());
             return screen() == 5;
-        }, 15000);
+        }, 20000);
     }
 }

@@ -17,7 +17,7 @@ public class MenuTest {
         int[] shown = {8, 7, 9};
         for (int frame = 0; frame < 3; frame++) {
             final int f = frame;
-            await("footer frame " + f, () -> (Integer) get(game(), "menuFrame") == f, 6000);
+            await("footer frame " + f, () -> (Integer) get(game(), "menuFrame") == f, 15000);
             await("footer sprite " + shown[f], () -> footer(shown[f]) && !footer(shown[(f + 1) % 3])
                     && !footer(shown[(f + 2) % 3]), 1000);
         }

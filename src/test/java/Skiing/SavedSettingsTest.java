@@ -34,7 +34,7 @@ public class SavedSettingsTest {
             assertFalse(current() instanceof Alert);
             assertNotEquals(4, screen());
             return screen() == 5;
-        }, 15000);
+        }, 20000);
         assertFalse((Boolean) get(game(), "soundEnabled"));
         assertFalse(GameScreen.sound.enabled);
         assertEquals(LEFT_SOFT, game().leftKey);

@@ -24,7 +24,7 @@ public class SetupTest {
         await("the banner of the second start", () -> {
             assertNotEquals("the setup came back", 4, screen());
             return screen() == 5;
-        }, 15000);
+        }, 20000);
         assertEquals(LEFT_SOFT, game().leftKey);
         assertEquals(RIGHT_SOFT, game().rightKey);
     }

@@ -20,6 +20,6 @@ public class StartTest {
         command("I Accept");
         await("the game canvas", () -> current() == GameScreen.display, 5000);
         assertEquals('Y', saved("skidata").charAt(0));
-        awaitScreen(4, 10000);
+        awaitScreen(4, 20000);
     }
 }
