@@ -33,9 +33,8 @@ public final class HOVRLink {
                     OutputStream out = connection.openOutputStream();
                     out.write(("score=" + score).getBytes());
                     out.close();
-                    if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
-                        System.out.println("HOVR: score not taken, HTTP " + connection.getResponseCode());
-                    }
+                    int code = connection.getResponseCode();
+                    if (code != HttpConnection.HTTP_OK) System.out.println("HOVR: score not taken, HTTP " + code);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
