@@ -319,7 +319,7 @@ public final class SkiingGame extends GameScreen implements Runnable
 
     }
 	
-	private void gameLoopStep()
+	private synchronized void gameLoopStep()
     {
         if(!loading)
 	    {
@@ -408,8 +408,8 @@ public final class SkiingGame extends GameScreen implements Runnable
         	return;
         }
 
-        //pound exits, save data
-        if( keyCode == Canvas.KEY_POUND )
+        //pound exits, save data; during the soft key setup it is left for runSetupScreen
+        if( keyCode == Canvas.KEY_POUND && !setupMode )
         {
             if (screenState == 1 || screenState == 0 )
             {
@@ -1065,7 +1065,7 @@ public final class SkiingGame extends GameScreen implements Runnable
               	 g.drawImage(slopeImage,textX,textY-41, Graphics.TOP | Graphics.LEFT);
               	 textY=textY+15;
               	 textX = (screenWidth - 33 - 39) / 2;
-            	 drawScoreDigits(g, textX+3, textY, "400");
+            	 drawScoreDigits(g, textX+3, textY, "500");
              }
              else
              if(slopeIndex ==4)
@@ -1852,6 +1852,8 @@ public final class SkiingGame extends GameScreen implements Runnable
 		                    seconds -=60;
 				            minutes++;
 	                    }
+	                    secondsPad = "";
+	                    if(seconds < 10) secondsPad = "0";
 	                }
                  
                 // flagsLeft counts down every gate, the arrow included, so the run ends at the

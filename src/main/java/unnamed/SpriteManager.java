@@ -87,9 +87,9 @@ public final class SpriteManager {
             }
         }
 
-        // There is no null check here, so sprites[focusSprite] must exist whenever overlayY is
-        // positive.
-        if (sprites[focusSprite].visible) {
+        // There is no null check on the slot, so sprites[focusSprite] must exist whenever overlayY
+        // is positive. A focus sprite whose image failed to load is skipped like the others.
+        if (sprites[focusSprite].visible && images[sprites[focusSprite].imageIndex].image != null) {
             int x = sprites[focusSprite].x;
             int y = sprites[focusSprite].y;
 

@@ -16,9 +16,11 @@ public final class UserId {
      * store or the record is missing, or if the value is zero or negative.
      */
     public static UserId loadUserId() throws SomaException {
+        RecordStore store = null;
+        RecordEnumeration records = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("_somaUser", false);
-            RecordEnumeration records = store.enumerateRecords(null, null, false);
+            store = RecordStore.openRecordStore("_somaUser", false);
+            records = store.enumerateRecords(null, null, false);
             long userId;
             if (records.hasNextElement()) {
                 byte[] bytes = records.nextRecord();
@@ -34,6 +36,9 @@ public final class UserId {
             return new UserId(userId);
         } catch (RecordStoreException e) {
             throw new SomaException(e);
+        } finally {
+            if (records != null) records.destroy();
+            try { if (store != null) store.closeRecordStore(); } catch (RecordStoreException e) { }
         }
     }
 
@@ -41,8 +46,9 @@ public final class UserId {
      * Each call appends another record instead of replacing the existing one.
      */
     public final void saveUserId() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("_somaUser", true);
+            store = RecordStore.openRecordStore("_somaUser", true);
             long l = value;
             byte[] bytes = new byte[8];
             for (int i = 0; i < 8; i++) {
@@ -53,6 +59,8 @@ public final class UserId {
             store.addRecord(bytes, 0, bytes.length);
         } catch (RecordStoreException e) {
             throw new SomaException(e);
+        } finally {
+            try { if (store != null) store.closeRecordStore(); } catch (RecordStoreException e) { }
         }
     }
 

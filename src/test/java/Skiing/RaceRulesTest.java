@@ -60,11 +60,14 @@ public class RaceRulesTest {
     @Test
     public void missedGateAddsFiveSeconds() throws Exception {
         int gateX = sprites.spriteX(6);
+        set(game, "secondsPad", "");
         resolveGate(gateX > 80 ? 0 : 166);
         assertEquals("0:57 + 5 s", "1:2", get(game, "minutes") + ":" + get(game, "seconds"));
         assertEquals(19L, counter());
         assertEquals(19, get(game, "flagsLeft"));
         assertEquals(0, get(game, "crashPenaltyTimer"));
+        call(game, "finishRun");
+        assertEquals("1:02", get(game, "timeText"));
     }
 
     @Test

@@ -33,13 +33,8 @@ public class LibraryTest {
         assertEquals(0x0102030405L, UserId.loadUserId().getValue());
     }
 
-    /** UserId leaves the store open: it is closed as often as it was opened, then deleted. */
+    /** UserId closes the store after each call, so it can be deleted. */
     private static void deleteUserStore() {
-        try {
-            RecordStore store = RecordStore.openRecordStore("_somaUser", true);
-            while (true) store.closeRecordStore();
-        } catch (Exception closed) {
-        }
         try {
             RecordStore.deleteRecordStore("_somaUser");
         } catch (Exception ignored) {
@@ -132,6 +127,10 @@ public class LibraryTest {
         assertEquals("a paused sprite is not drawn again", 0xdc1e1e, pixel(sprites));
         sprites.overlayY = 0;
         assertEquals("slot order", 0x147828, pixel(sprites));
+        sprites.loadSprite(3, "missing");
+        sprites.setSpriteType(1, 3);
+        sprites.overlayY = 40;
+        assertEquals("a focus sprite without its image is left out", 0x147828, pixel(sprites));
     }
 
     private static int pixel(SpriteManager sprites) {
