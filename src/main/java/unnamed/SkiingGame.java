@@ -82,7 +82,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     
     //game options
     private int slopeIndex = 1;
-    private boolean slalomMode = false;
+    private boolean downhillMode = false;
     private boolean slopeSelectActive;
     private boolean raceSelectActive;
     
@@ -258,7 +258,7 @@ public final class SkiingGame extends GameScreen implements Runnable
         minutes = 0;
         seconds = 0;
         raceElapsedMs = 0;
-        slalomMode = false;
+        downhillMode = false;
         timeText = "0 : 00";
         
         bestTimeDisplay = timeText;
@@ -505,14 +505,14 @@ public final class SkiingGame extends GameScreen implements Runnable
         	if( isLeftKey( keyCode)||  isRightKey( keyCode)||
         	    display.getGameAction(keyCode) == Canvas.UP || display.getGameAction(keyCode) == Canvas.DOWN)
               {
-                  if(slalomMode)
+                  if(downhillMode)
                   {
-                      slalomMode = false;
+                      downhillMode = false;
                       hudLeftText = "Ski Slalom";
                   } 
                   else
                   {
-                      slalomMode = true;
+                      downhillMode = true;
                       hudLeftText = "Ski Downhill";
                   }
                   prepareRace();
@@ -957,7 +957,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     	 g.fillRect(0, 16, screenWidth,1);
     	 int w = measureDigits(scoreText);   	  
          drawScoreDigits(g,screenWidth-w-1, 1,  scoreText);
-    	 if(slalomMode==false)
+    	 if(downhillMode==false)
     	 {
           //flag icon next to the score
            g.setClip(screenWidth-w-12-1, 1, 10,13);
@@ -981,7 +981,7 @@ public final class SkiingGame extends GameScreen implements Runnable
    	     g.drawImage(slopeImage,textX,textY, Graphics.TOP | Graphics.LEFT);
 
     	 textY=textY+17;
-    	 if(slalomMode==false)
+    	 if(downhillMode==false)
     	 {
 
             if(slopeIndex ==1)
@@ -1095,10 +1095,10 @@ public final class SkiingGame extends GameScreen implements Runnable
 
     private void paintSlopePreview(final Graphics g) 
    	{
-         // The preview shows one 59x45 frame, and slalom mode shifts the strip left by one frame
+         // The preview shows one 59x45 frame, and downhill mode shifts the strip left by one frame
          // width.
          g.setClip((screenWidth-59)/2,(horizonY-45)/2, 59, 45);	   
-         if(slalomMode)
+         if(downhillMode)
              g.drawImage(slopeImage,(screenWidth-59)/2-59,(horizonY-45)/2, Graphics.TOP | Graphics.LEFT);
          else
         	 g.drawImage(slopeImage,(screenWidth-59)/2,(horizonY-45)/2, Graphics.TOP | Graphics.LEFT);
@@ -1187,7 +1187,7 @@ public final class SkiingGame extends GameScreen implements Runnable
       sprites.setFrames(1, 1, 8);
       sprites.setOffset(1, 0,laneOffsets[laneIndex]);
       
-      if(slalomMode)
+      if(downhillMode)
           hudLeftText = "Ski Downhill";
       else
           hudLeftText = "Ski Slalom";
@@ -1210,15 +1210,15 @@ public final class SkiingGame extends GameScreen implements Runnable
         scoreBonus = 0; 
         bonusEnabled = false;
         
-        // The time bonus is only active on non-slalom slope 5, the course seeded from the clock.
-        if(slalomMode==false && slopeIndex==5)
+        // The time bonus is only active on slalom slope 5, the course seeded from the clock.
+        if(downhillMode==false && slopeIndex==5)
         	bonusEnabled = true;
  
         secondsPad = "";
-        // Best times are indexed 0 to 4 for slopes 1 to 5, with slalom mode adding 5 (indices 5 to
+        // Best times are indexed 0 to 4 for slopes 1 to 5, with downhill mode adding 5 (indices 5 to
         // 9).
         int index = 0;
-  	    if(slalomMode)index =5;
+  	    if(downhillMode)index =5;
   	    index += slopeIndex -1;
   	    if(bestSeconds[index] <10)
   	     secondsPad = "0";
@@ -1243,7 +1243,7 @@ public final class SkiingGame extends GameScreen implements Runnable
         speedTick = 10;
          
      //----------------- generate course -----------------------
-     if(slalomMode==false)
+     if(downhillMode==false)
      {        	
        switch(slopeIndex)
          {
@@ -1283,7 +1283,7 @@ public final class SkiingGame extends GameScreen implements Runnable
          }
          generateSlalomCourse();
      }
-     else    //-------------------- slalom -----------------
+     else    //-------------------- downhill -----------------
      {
          switch(slopeIndex)
          {
@@ -1426,7 +1426,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     
     /**
      * The run-end screen lasts 150 frames unless a key is pressed. A best time is only recorded in
-     * slalom mode or when the score counter has reached 0.
+     * downhill mode or when the score counter has reached 0.
      */
     private void finishRun()
     {
@@ -1439,11 +1439,11 @@ public final class SkiingGame extends GameScreen implements Runnable
 
          bestTimeDisplay =timeText;
 
-         if(slalomMode ||  scoreCounter.value ==0)
+         if(downhillMode ||  scoreCounter.value ==0)
          {
 
         	 int index = 0;
-       	    if(slalomMode)index =5;
+       	    if(downhillMode)index =5;
        	    index += slopeIndex -1;
        	    // Minutes are compared first and seconds only on a tie, so 1:59 beats 2:00.
        	    if(bestMinutes[index]>minutes)
@@ -1466,7 +1466,7 @@ public final class SkiingGame extends GameScreen implements Runnable
                 saveData();
        	    }
         }
-         if(!slalomMode)
+         if(!downhillMode)
          {
         	scoreCounter.set(finishCount);
             scoreText = String.valueOf(scoreCounter.value);
@@ -1917,11 +1917,11 @@ public final class SkiingGame extends GameScreen implements Runnable
                         xTemp = RandomUtil.nextInt(2);
                         sprites.setFrameRange(loopIndex,xTemp,xTemp,100,false);
                         trackY+=10;
-	                    if(slalomMode)
+	                    if(downhillMode)
 	                    {
 	                    	scoreCounter.add(10);
                             scoreText = String.valueOf(scoreCounter.value);
-                            // This branch runs only in slalom mode. If the counter reaches zero or
+                            // This branch runs only in downhill mode. If the counter reaches zero or
                             // below, it is clamped to 0 and the run ends at once.
                             if(scoreCounter.value<=0)
                             {

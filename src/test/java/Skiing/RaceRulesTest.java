@@ -31,7 +31,7 @@ public class RaceRulesTest {
         }
         game = game();
         sprites = GameScreen.sprites;
-        set(game, "slalomMode", false);
+        set(game, "downhillMode", false);
         set(game, "slopeIndex", 1);
         set(game, "skierY", SKIER_Y);
         call(SkiingGame.class, "loadSpriteNames");
@@ -43,7 +43,7 @@ public class RaceRulesTest {
 
     @Test
     public void bestTimeComparesMinutesFirstThenSeconds() throws Exception {
-        set(game, "slalomMode", true);
+        set(game, "downhillMode", true);
         int[] bestMinutes = (int[]) get(game, "bestMinutes"), bestSeconds = (int[]) get(game, "bestSeconds");
         bestMinutes[5] = 2;
         bestSeconds[5] = 0;

@@ -13,10 +13,10 @@ public class RaceSetupTest {
         key(SELECT);
         awaitScreen(2, 3000);
         key(RIGHT);
-        expect(Boolean.TRUE, "slalomMode");
+        expect(Boolean.TRUE, "downhillMode");
         expect("Ski Downhill", "hudLeftText");
         key(UP);
-        expect(Boolean.FALSE, "slalomMode");
+        expect(Boolean.FALSE, "downhillMode");
         expect("Ski Slalom", "hudLeftText");
         key(SELECT);
         expect(Boolean.FALSE, "raceSelectActive");
