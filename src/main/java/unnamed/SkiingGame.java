@@ -77,7 +77,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     private int textY;
     private int footerY;
     
-    private int finishCount;
+    private int gateHits;
     private ScoreCounter scoreCounter;
     
     //game options
@@ -665,15 +665,15 @@ public final class SkiingGame extends GameScreen implements Runnable
     	  sprites.loadSprite(8,"copyright");
     	  sprites.loadSprite(9,"website");
     	  sprites.loadSprite(10,"lasttime");
-    	  sprites.addSprite(8,(screenWidth-sprites.spriteWidth(8))/2, horizonY -19,8);
-    	  sprites.addSprite(7,(screenWidth-sprites.spriteWidth(9))/2, horizonY -19,9);
-    	  sprites.addSprite(9,screenWidth-sprites.spriteWidth(10)-2, horizonY -19,10);
+    	  sprites.addSprite(8,(screenWidth-sprites.imageWidth(8))/2, horizonY -19,8);
+    	  sprites.addSprite(7,(screenWidth-sprites.imageWidth(9))/2, horizonY -19,9);
+    	  sprites.addSprite(9,screenWidth-sprites.imageWidth(10)-2, horizonY -19,10);
     	  sprites.setEnabled(8,false);
     	  sprites.setEnabled(7,false);
     	  sprites.setEnabled(9,false);
     	  sprites.setBackgroundColor(255, 255, 255);
-    	  sprites.addSprite(5,(screenWidth-sprites.spriteWidth(1))/2,(screenHeight-sprites.spriteHeight(1))/2, 1);
-    	  sprites.addSprite(6,(screenWidth-sprites.spriteWidth(2))/2,5, 2);
+    	  sprites.addSprite(5,(screenWidth-sprites.imageWidth(1))/2,(screenHeight-sprites.imageHeight(1))/2, 1);
+    	  sprites.addSprite(6,(screenWidth-sprites.imageWidth(2))/2,5, 2);
           menuTick = 60;
           menuFrame = 0;
           hudLeftText = "Start";
@@ -1142,7 +1142,7 @@ public final class SkiingGame extends GameScreen implements Runnable
   	  scoreCounter.set(20);
   	  scoreText = String.valueOf(scoreCounter.value);
       crashPenaltyTimer = 0;
-      sprites.setTrack(-1);
+      sprites.setBackgroundImage(-1);
 
          sprites.setBackgroundColor(255, 255, 255);
      
@@ -1157,7 +1157,7 @@ public final class SkiingGame extends GameScreen implements Runnable
       raceElapsedMs = 0;
       
       //add player sprite     
-      skierX = (screenWidth-sprites.spriteWidth(2))/2;
+      skierX = (screenWidth-sprites.imageWidth(2))/2;
       laneIndex = 5;     
       crashTimer=0;
       //set lane offsets
@@ -1203,7 +1203,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     private void prepareRace()
     {
     	sprites.clearSprites();
-    	skierX = (screenWidth-sprites.spriteWidth(2))/2;
+    	skierX = (screenWidth-sprites.imageWidth(2))/2;
         laneIndex=5;
         crashTimer=0;
         stunTimer =0; 
@@ -1330,7 +1330,7 @@ public final class SkiingGame extends GameScreen implements Runnable
      // Every gate, the final one included, is counted down in updateRaceTrack, and the run ends
      // when this reaches 0.
      flagsLeft = courseGates;
-     finishCount=0;
+     gateHits=0;
     }
     
     /**
@@ -1468,7 +1468,7 @@ public final class SkiingGame extends GameScreen implements Runnable
         }
          if(!downhillMode)
          {
-        	scoreCounter.set(finishCount);
+        	scoreCounter.set(gateHits);
             scoreText = String.valueOf(scoreCounter.value);
             if(bonusEnabled==true)
             {
@@ -1516,24 +1516,24 @@ public final class SkiingGame extends GameScreen implements Runnable
 
     /**
      *  Adjust the bonus score for an event when the bonus is enabled.
-     *  @param j the id for different actions
+     *  @param event the id for different actions
      */
-    private void awardTime(final int j)
+    private void awardBonus(final int event)
     {
     	
     	if(!bonusEnabled) return;
 
-    	if(j ==  1)//passed a flag
+    	if(event ==  1)//passed a flag
     	{
     		scoreBonus += 100;
     		bonusType = 1;
     	} 
-    	if(j ==  2) //jumped a mogul
+    	if(event ==  2) //jumped a mogul
     	{
     		scoreBonus += 5;
     		bonusType = 2;
     	} 
-    	if(j ==  3) //crash - penalty
+    	if(event ==  3) //crash - penalty
     	{
     		scoreBonus -= 100;
     		bonusType = 3;
@@ -1579,11 +1579,11 @@ public final class SkiingGame extends GameScreen implements Runnable
         {
             g.drawImage(titleImage, (screenWidth-titleImage.getWidth())/2,
                         (screenHeight-titleImage.getHeight())/2, Graphics.TOP | Graphics.LEFT);
-    	    textY = screenWidth-smallFont.stringWidth("www.arcade.example");
+    	    textX = screenWidth-smallFont.stringWidth("www.arcade.example");
     	    footerY = screenHeight-smallFont.getHeight();
             g.setColor(200, 200, 200);
             g.setFont(smallFont);
-       	    g.drawString("www.arcade.example",textY,footerY,Graphics.TOP | Graphics.LEFT);
+       	    g.drawString("www.arcade.example",textX,footerY,Graphics.TOP | Graphics.LEFT);
 
         }
         else
@@ -1733,7 +1733,7 @@ public final class SkiingGame extends GameScreen implements Runnable
             // The crash frame still scrolls 20 pixels. On the following frames updateGame forces
             // the speed to 0 while crashPenaltyTimer stays above 0.
             skierSpeed = 20;  
-            awardTime(3);
+            awardBonus(3);
         }
 
         trackY-=skierSpeed;
@@ -1779,7 +1779,7 @@ public final class SkiingGame extends GameScreen implements Runnable
                     {
                       scoreCounter.add(1);
                       scoreText = String.valueOf(scoreCounter.value);
-                     awardTime(1);
+                     awardBonus(1);
                     }
                     else
                     if(RandomUtil.overlaps(skierX+1, skierY+1, 8, 16,
@@ -1787,11 +1787,11 @@ public final class SkiingGame extends GameScreen implements Runnable
                             )
 	               {
 	                    crashPenaltyTimer = 25;
-	                    finishCount++;
+	                    gateHits++;
 	                    scoreCounter.add(1); 
 	                    scoreText = String.valueOf(scoreCounter.value);
 	                    stunTimer = 0;
-	                    awardTime(3);
+	                    awardBonus(3);
 	               }
                     
                 }
@@ -1821,13 +1821,13 @@ public final class SkiingGame extends GameScreen implements Runnable
 		                                sprites.setFrameRange(spriteCursor,3,1,100,false);
 		                            }
 
-		                         awardTime(1);
+		                         awardBonus(1);
 		                   }
                              if( (skierX+5)< sprites.spriteX(spriteCursor)+10 ||
                             	 (skierX+5)> sprites.spriteX(spriteCursor)+37)
                               {
                             	 crashPenaltyTimer = 25;
-                            	    awardTime(3);
+                            	    awardBonus(3);
                             	 stunTimer = 0;
                               }
 	              }
@@ -1841,8 +1841,8 @@ public final class SkiingGame extends GameScreen implements Runnable
 	                            )
 	                    {
 		                   	crashPenaltyTimer = 25; 
-		                    finishCount++;
-		                    awardTime(3);
+		                    gateHits++;
+		                    awardBonus(3);
 		                    stunTimer = 0;
 	                    }
 	                    //missed gate: add 5 seconds to the course time
@@ -1890,7 +1890,7 @@ public final class SkiingGame extends GameScreen implements Runnable
              {
                 stunTimer=10;
                 skierSpeed ++;
-                awardTime(2);
+                awardBonus(2);
              }
 
 
@@ -1904,7 +1904,7 @@ public final class SkiingGame extends GameScreen implements Runnable
 
                     sprites.setFrameRange(loopIndex,xTemp,xTemp,100,false);
 
-                    sprites.setVisible(loopIndex, false);
+                    sprites.setBelowFocus(loopIndex, false);
 
                     trackY+=40;
                 }
@@ -1912,7 +1912,7 @@ public final class SkiingGame extends GameScreen implements Runnable
                     if(trackTypes[trackPos] ==TERRIAN_MOGUL)
                     {
                         sprites.addSprite(loopIndex,trackX[trackPos],trackY,4);
-                        sprites.setVisible(loopIndex, true);
+                        sprites.setBelowFocus(loopIndex, true);
                         sprites.setFrames(loopIndex, 1, 2);
                         xTemp = RandomUtil.nextInt(2);
                         sprites.setFrameRange(loopIndex,xTemp,xTemp,100,false);
@@ -1946,7 +1946,7 @@ public final class SkiingGame extends GameScreen implements Runnable
                         {
                             sprites.addSprite(loopIndex,trackX[trackPos],trackY,3);
                             sprites.setFrames(loopIndex, 1, 4);
-                            sprites.setVisible(loopIndex, false);
+                            sprites.setBelowFocus(loopIndex, false);
                             sprites.setFrameRange(loopIndex,0,0,100,false);
 
                             if( trackTypes[trackPos] ==TERRIAN_RED_FLAG_LEFT)
@@ -1966,7 +1966,7 @@ public final class SkiingGame extends GameScreen implements Runnable
                         {
                             sprites.addSprite(loopIndex,trackX[trackPos],trackY,3);
                             sprites.setFrames(loopIndex, 1, 4);
-                            sprites.setVisible(loopIndex, false);
+                            sprites.setBelowFocus(loopIndex, false);
                             sprites.setFrameRange(loopIndex,2,0,100,false);
 
                             if( trackTypes[trackPos] ==TERRIAN_BLUE_FLAG_LEFT)

@@ -108,10 +108,10 @@ public final class SpriteManager {
         }
 
         // Sprites whose bottom edge lies below overlayY are drawn again so they cover the focus
-        // sprite. Paused sprites are left out of this pass.
+        // sprite. Sprites set below the focus sprite are left out of this pass.
         for (int i = 0; i < 40; i++) {
             if (sprites[i] != null) {
-                if (images[sprites[i].imageIndex].image != null && sprites[i].visible && i != focusSprite && !sprites[i].paused) {
+                if (images[sprites[i].imageIndex].image != null && sprites[i].visible && i != focusSprite && !sprites[i].belowFocus) {
                     int x = sprites[i].x;
                     int y = sprites[i].y;
 
@@ -187,16 +187,16 @@ public final class SpriteManager {
         return sprites[i].imageIndex;
     }
 
-    public final int spriteHeight(int i) {
+    public final int imageHeight(int i) {
         return images[i].height;
     }
 
-    public final int spriteWidth(int i) {
+    public final int imageWidth(int i) {
         return images[i].width;
     }
 
-    public final void setVisible(int i, boolean flag) {
-        sprites[i].paused = flag;
+    public final void setBelowFocus(int i, boolean below) {
+        sprites[i].belowFocus = below;
     }
 
     public final int frameHeight(int i) {
@@ -262,7 +262,7 @@ public final class SpriteManager {
      * top-aligned. A 320-wide image on a 240-wide screen gives cameraX -40. The image must already
      * be loaded.
      */
-    public final void setTrack(int i) {
+    public final void setBackgroundImage(int i) {
         backgroundImage = i;
 
         if (backgroundImage >= 0) {
@@ -296,8 +296,8 @@ public final class SpriteManager {
         sprites[i].height = images[sprites[i].imageIndex].height / rows;
     }
 
-    public final void setFrameRange(int i, int startFrame, int endFrame, int frameDelay, boolean row) {
-        sprites[i].startAnimation(startFrame, endFrame, frameDelay, row);
+    public final void setFrameRange(int i, int startFrame, int endFrame, int frameDelay, boolean primary) {
+        sprites[i].startAnimation(startFrame, endFrame, frameDelay, primary);
     }
 
     /**

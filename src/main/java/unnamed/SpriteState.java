@@ -4,7 +4,7 @@ public final class SpriteState {
     public SpriteState() {
         visible = false;
         centered = false;
-        paused = false;
+        belowFocus = false;
         x = 0;
         y = 0;
         width = 0;
@@ -84,5 +84,5 @@ public final class SpriteState {
     public int frameTimer;
     public int startFrame;
     public int endFrame;
-    public boolean paused;
+    public boolean belowFocus;
 }

@@ -42,8 +42,8 @@ public final class XmlNode {
     /**
      * The index is the position in construction order. An out-of-range index throws from Vector.
      */
-    public final XmlNode getChild(int count) {
-        return (XmlNode) children.elementAt(count);
+    public final XmlNode getChild(int index) {
+        return (XmlNode) children.elementAt(index);
     }
 
     public final int getChildCount() {

@@ -123,8 +123,8 @@ public class LibraryTest {
         assertEquals("fir above overlayY: under the skier", 0xdc1e1e, pixel(sprites));
         sprites.overlayY = 30;
         assertEquals("fir reaching below: over the skier", 0x147828, pixel(sprites));
-        sprites.setVisible(2, true);
-        assertEquals("a paused sprite is not drawn again", 0xdc1e1e, pixel(sprites));
+        sprites.setBelowFocus(2, true);
+        assertEquals("a sprite set below the focus is not drawn again", 0xdc1e1e, pixel(sprites));
         sprites.overlayY = 0;
         assertEquals("slot order", 0x147828, pixel(sprites));
         sprites.loadSprite(3, "missing");
