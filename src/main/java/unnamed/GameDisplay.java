@@ -44,11 +44,11 @@ public final class GameDisplay extends GameCanvas implements CommandListener, Ru
     }
 
     public final void run() {
-        Thread thread1 = Thread.currentThread();
+        Thread currentThread = Thread.currentThread();
         Graphics g = getGraphics();
 
         try {
-            while (thread1 == thread) {
+            while (currentThread == thread) {
                 long curTime = System.currentTimeMillis();
                 // The static size is re-read every tick so other classes see the current canvas
                 // size.
@@ -60,20 +60,17 @@ public final class GameDisplay extends GameCanvas implements CommandListener, Ru
                 // draw screen
                 render(g);
 
-                long spentInLoop;
+                long spentInLoop = System.currentTimeMillis() - curTime;
                 // A tick that took 30 ms waits another 40 ms. The wait holds this monitor, so a
                 // notify can cut it short.
-                if ((spentInLoop = System.currentTimeMillis() - curTime) < 70L) {
+                if (spentInLoop < 70L) {
                     synchronized (this) {
-                        long targetMillis = 70L - spentInLoop;
-
-                        this.wait(targetMillis);
+                        this.wait(70L - spentInLoop);
                     }
                 } else if (spentInLoop > 70L) {
                     // Overrun time is banked. A 220 ms tick adds 150, which runs two extra sprite
                     // updates and leaves 10.
-                    long lagChunkMs = spentInLoop - 70L;
-                    lagAccumulator += lagChunkMs;
+                    lagAccumulator += spentInLoop - 70L;
 
                     // catch up on missed sprite updates
                     for (; lagAccumulator > 70; lagAccumulator -= 70) spriteManager.updateSprites();

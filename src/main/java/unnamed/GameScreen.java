@@ -70,8 +70,8 @@ public class GameScreen {
     public static void writeRecord(String data) {
         try {
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
-            DataOutputStream out;
-            (out = new DataOutputStream(bout)).writeUTF(data);
+            DataOutputStream out = new DataOutputStream(bout);
+            out.writeUTF(data);
             out.flush();
             byte[] b = bout.toByteArray();
             recordStore.addRecord(b, 0, b.length);

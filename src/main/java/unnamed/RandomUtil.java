@@ -11,7 +11,7 @@ public final class RandomUtil {
     public static int nextInt(int bound) {
         // The unsigned value times bound, shifted right 32 bits, lands in [0, bound) for a
         // positive bound. For example, 0x80000000 with bound 10 gives 5.
-        return (int) ((((long) (random.nextInt()) & 0xffffffffL) * bound) >> 32);
+        return (int) (((random.nextInt() & 0xffffffffL) * bound) >> 32);
     }
 
     /**

@@ -17,7 +17,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -332,7 +331,7 @@ public final class SkiingGame extends GameScreen implements Runnable
 	         wait(300L);
 	         return;
 	    }
-	    catch(Exception _ex)
+	    catch(Exception ignored)
 	    {
 	         return;
 	    }
@@ -1554,7 +1553,7 @@ public final class SkiingGame extends GameScreen implements Runnable
 	        wait(10L);
 	        return;
 	      }
-	      catch(InterruptedException _ex)
+	      catch(InterruptedException ignored)
 	      {
 	        return;
 	      }
@@ -2112,14 +2111,14 @@ public final class SkiingGame extends GameScreen implements Runnable
         {
 	          recordStore=RecordStore.openRecordStore("SGNSKI_SKL", true);
         }
-        catch(Exception _ex) { }
+        catch(Exception ignored) { }
         
        final String s2= readRecord();
        
         try
         {
           recordStore.closeRecordStore();
-        } catch(Exception _ex) { }
+        } catch(Exception ignored) { }
         
         	leftKey = (int) Long.parseLong(s2, 10);
             
@@ -2128,14 +2127,14 @@ public final class SkiingGame extends GameScreen implements Runnable
             {
 	              recordStore=RecordStore.openRecordStore("SGNSKI_SKR", true);
             }
-            catch(Exception _ex) { }
+            catch(Exception ignored) { }
             
            final String s3= readRecord();
            
             try
             {
               recordStore.closeRecordStore();
-            } catch(Exception _ex) { }
+            } catch(Exception ignored) { }
             
             	rightKey = (int) Long.parseLong(s3, 10);
         
@@ -2185,13 +2184,13 @@ public final class SkiingGame extends GameScreen implements Runnable
        // current key code.
        deleteRecord("SGNSKI_SKL");
        deleteRecord("SGNSKI_SKR");
-       outString = String.valueOf((long)leftKey);
+       outString = String.valueOf(leftKey);
        
        try
  	   {
  	 	    recordStore=RecordStore.openRecordStore("SGNSKI_SKL", true);
  	   }
-       catch(Exception _ex) { }
+       catch(Exception ignored) { }
    
  	
        writeRecord(outString);
@@ -2199,22 +2198,22 @@ public final class SkiingGame extends GameScreen implements Runnable
  	  try
 	  {
 	    recordStore.closeRecordStore();
-	  } catch(Exception _ex) { }
+	  } catch(Exception ignored) { }
 	
-	  outString = String.valueOf((long)rightKey);
+	  outString = String.valueOf(rightKey);
 	  
 	  try
 	  {
            recordStore=RecordStore.openRecordStore("SGNSKI_SKR", true);
       }
-      catch(Exception _ex) { }
+      catch(Exception ignored) { }
 
       writeRecord(outString);
       
       try
       {
         recordStore.closeRecordStore();
-      } catch(Exception _ex) { }
+      } catch(Exception ignored) { }
     }
 
 
@@ -2314,10 +2313,8 @@ public final class SkiingGame extends GameScreen implements Runnable
 			  	  sprites.clearSprites();
 		 	    }
 	  		    clearKeys();
-        	    Command bannerCommand;
-    	        bannerCommand=bannerItem.getCommand();
   		        hudLeftText = "View Full Ad";
-     	        hudLeftText = bannerCommand.getLabel();
+     	        hudLeftText = bannerItem.getCommand().getLabel();
    		        hudRightText = "";
 		        downloading = false;
 		        while(continueCount > 0 )
@@ -2365,7 +2362,7 @@ public final class SkiingGame extends GameScreen implements Runnable
     	          {
     	           	 saveData();    	       
 						try {
-							((MIDlet) midlet).platformRequest("http://wap.studio.example");
+							midlet.platformRequest("http://wap.studio.example");
 						}
 						catch (ConnectionNotFoundException error)
 						{
@@ -2419,7 +2416,7 @@ public final class SkiingGame extends GameScreen implements Runnable
 	            }
             }
         }
-        catch(InterruptedException _ex)
+        catch(InterruptedException ignored)
         {
             return;
         }

@@ -49,12 +49,11 @@ public final class UserId {
         RecordStore store = null;
         try {
             store = RecordStore.openRecordStore("_somaUser", true);
-            long l = value;
             byte[] bytes = new byte[8];
             for (int i = 0; i < 8; i++) {
                 // Byte 7 gets the lowest 8 bits and byte 0 the highest, matching the order
                 // loadUserId reads.
-                bytes[(7 - i)] = ((byte) (int) (l >>> (i << 3)));
+                bytes[7 - i] = (byte) (value >>> (i << 3));
             }
             store.addRecord(bytes, 0, bytes.length);
         } catch (RecordStoreException e) {

@@ -63,7 +63,7 @@ public final class XmlNode {
     }
 
     public final String getAttribute(String key) {
-        return ((String) attributes.get(key));
+        return (String) attributes.get(key);
     }
 
     public XmlNode parent;
