@@ -1620,7 +1620,7 @@ public final class SkiingGame extends GameScreen implements Runnable
         if(screenState ==3)
         {
             g.drawImage(gameOverImage,screenWidth/2-gameOverImage.getWidth()/2,
-                        (screenHeight-gameOverImage.getHeight())/2-15,20);
+                        (screenHeight-gameOverImage.getHeight())/2-15, Graphics.TOP | Graphics.LEFT);
         }
         
 
@@ -2454,67 +2454,67 @@ public final class SkiingGame extends GameScreen implements Runnable
         
           switch(currentChar)
           {
-             case 48: //0
+             case '0':
                 g.setClip(x,y, 10, 14);
            	    g.drawImage(numbersImage,x,y, Graphics.TOP | Graphics.LEFT);
            	    x+=10;
 	            break;
 
-             case 49: //1
+             case '1':
                 g.setClip(x,y, 6, 14);
            	    g.drawImage(numbersImage,x-12,y, Graphics.TOP | Graphics.LEFT);
            	    x+=6;
 	            break;
 
-             case 50://2
+             case '2':
                 g.setClip(x,y, 10, 14);
            	    g.drawImage(numbersImage,x-19,y, Graphics.TOP | Graphics.LEFT);
            	    x+=10;
 	            break;
 
-             case 51: //3
+             case '3':
                 g.setClip(x,y, 9, 14);
            	    g.drawImage(numbersImage,x-31,y, Graphics.TOP | Graphics.LEFT);
            	    x+=9;
 	            break;
 
-             case 52: //4
+             case '4':
                 g.setClip(x,y, 10, 14);
            	    g.drawImage(numbersImage,x-41,y, Graphics.TOP | Graphics.LEFT);
            	    x+=10;
 	            break;
 
-             case 53://5
+             case '5':
                 g.setClip(x,y, 10, 14);
            	    g.drawImage(numbersImage,x-53,y, Graphics.TOP | Graphics.LEFT);
            	    x+=10;
 	            break;
 	            
-             case 54: //6
+             case '6':
                 g.setClip(x,y, 10, 14);
            	    g.drawImage(numbersImage,x-64,y, Graphics.TOP | Graphics.LEFT);
            	    x+=10;
 	            break;
 
-             case 55://7
+             case '7':
                 g.setClip(x,y, 9, 14);
            	    g.drawImage(numbersImage,x-76,y, Graphics.TOP | Graphics.LEFT);
            	    x+=9;
 	            break;
 
-             case 56:  //8
+             case '8':
                 g.setClip(x,y, 10, 14);
             	g.drawImage(numbersImage,x-86,y, Graphics.TOP | Graphics.LEFT);
            	    x+=10;
 	            break;
 	            
-             case 57: //9
+             case '9':
                 g.setClip(x,y, 9, 14);
            	    g.drawImage(numbersImage,x-98,y, Graphics.TOP | Graphics.LEFT);
            	    x+=9;
 	            break;
 	            
-             case 58: //':'
+             case ':':
                 g.setClip(x,y, 5, 14);
            	    g.drawImage(numbersImage,x-109,y, Graphics.TOP | Graphics.LEFT);
            	    x+=5;
@@ -2540,47 +2540,47 @@ public final class SkiingGame extends GameScreen implements Runnable
         
           switch(currentChar)
           {
-             case 48: //0
+             case '0':
            	    textWidth +=10;
 	            break;
 
-             case 49: //1
+             case '1':
            	    textWidth +=6;
 	            break;
 
-             case 50://2
+             case '2':
            	    textWidth +=10;
 	            break;
 
-             case 51: //3
+             case '3':
            	    textWidth +=9;
 	            break;
 
-             case 52: //4
+             case '4':
            	    textWidth +=10;
 	            break;
 
-             case 53://5
+             case '5':
            	    textWidth +=10;
 	            break;
 	         
-             case 54: //6
+             case '6':
            	    textWidth +=10;
 	            break;
 
-             case 55://7
+             case '7':
            	    textWidth +=9;
 	            break;
 
-             case 56:  //8
+             case '8':
            	    textWidth +=10;
 	            break;
 	            
-             case 57: //9
+             case '9':
            	    textWidth +=9;
 	            break;
 	            
-             case 58: //':'
+             case ':':
            	    textWidth +=5;
 	            break;
           }

@@ -74,13 +74,13 @@ public final class SpriteManager {
 
                         // A sprite sheet cell: the clip shows one cell, and the image is shifted
                         // by cell size times frame. With 16x16 cells, frame 2 row 1 draws the
-                        // sheet at x-32, y-16. Anchor 20 is TOP|LEFT.
+                        // sheet at x-32, y-16.
                         if (sprites[i].primaryFrame >= 0) {
                             g.setClip(x, y, sprites[i].width, height);
-                            g.drawImage(images[sprites[i].imageIndex].image, x - sprites[i].width * sprites[i].primaryFrame, y - sprites[i].height * sprites[i].secondaryFrame, 20);
+                            g.drawImage(images[sprites[i].imageIndex].image, x - sprites[i].width * sprites[i].primaryFrame, y - sprites[i].height * sprites[i].secondaryFrame, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.setClip(x, y, width, height);
-                            g.drawImage(images[sprites[i].imageIndex].image, x, y, 20);
+                            g.drawImage(images[sprites[i].imageIndex].image, x, y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -100,10 +100,10 @@ public final class SpriteManager {
 
             if (sprites[focusSprite].primaryFrame >= 0) {
                 g.setClip(x, y, sprites[focusSprite].width, sprites[focusSprite].height);
-                g.drawImage(images[sprites[focusSprite].imageIndex].image, x - sprites[focusSprite].width * sprites[focusSprite].primaryFrame, y - sprites[focusSprite].height * sprites[focusSprite].secondaryFrame, 20);
+                g.drawImage(images[sprites[focusSprite].imageIndex].image, x - sprites[focusSprite].width * sprites[focusSprite].primaryFrame, y - sprites[focusSprite].height * sprites[focusSprite].secondaryFrame, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setClip(0, 0, width, this.height);
-                g.drawImage(images[sprites[focusSprite].imageIndex].image, x, y, 20);
+                g.drawImage(images[sprites[focusSprite].imageIndex].image, x, y, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -125,10 +125,10 @@ public final class SpriteManager {
                     if (y + sprites[i].height > overlayY) {
                         if (sprites[i].primaryFrame >= 0) {
                             g.setClip(x, y, sprites[i].width, height);
-                            g.drawImage(images[sprites[i].imageIndex].image, x - sprites[i].width * sprites[i].primaryFrame, y - sprites[i].height * sprites[i].secondaryFrame, 20);
+                            g.drawImage(images[sprites[i].imageIndex].image, x - sprites[i].width * sprites[i].primaryFrame, y - sprites[i].height * sprites[i].secondaryFrame, Graphics.TOP | Graphics.LEFT);
                         } else {
                             g.setClip(x, y, width, height);
-                            g.drawImage(images[sprites[i].imageIndex].image, x, y, 20);
+                            g.drawImage(images[sprites[i].imageIndex].image, x, y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -162,10 +162,10 @@ public final class SpriteManager {
                     // A negative primaryFrame draws the whole image unclipped by cell.
                     if (sprites[i].primaryFrame >= 0) {
                         g.setClip(x, y, sprites[i].width, sprites[i].height);
-                        g.drawImage(images[sprites[i].imageIndex].image, x - sprites[i].width * sprites[i].primaryFrame, y - sprites[i].height * sprites[i].secondaryFrame, 20);
+                        g.drawImage(images[sprites[i].imageIndex].image, x - sprites[i].width * sprites[i].primaryFrame, y - sprites[i].height * sprites[i].secondaryFrame, Graphics.TOP | Graphics.LEFT);
                     } else {
                         g.setClip(0, 0, width, height);
-                        g.drawImage(images[sprites[i].imageIndex].image, x, y, 20);
+                        g.drawImage(images[sprites[i].imageIndex].image, x, y, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
