@@ -11,14 +11,14 @@ public final class ScoreCounter {
         value = 0L;
         prefix = "";
         font = Font.getFont(face, style, size);
-        text = new StringBuffer().append(prefix).append(String.valueOf(value)).toString();
+        text = prefix + value;
         font.stringWidth(text);
         font.getHeight();
     }
 
     public final void reset() {
         value = 0L;
-        text = new StringBuffer().append(prefix).append(String.valueOf(value)).toString();
+        text = prefix + value;
         font.stringWidth(text);
     }
 
@@ -27,13 +27,13 @@ public final class ScoreCounter {
      */
     public final void add(int i) {
         value -= i;
-        text = new StringBuffer().append(prefix).append(String.valueOf(value)).toString();
+        text = prefix + value;
         font.stringWidth(text);
     }
 
     public final void set(long l) {
         value = l;
-        text = new StringBuffer().append(prefix).append(String.valueOf(value)).toString();
+        text = prefix + value;
         font.stringWidth(text);
     }
 

@@ -16,7 +16,7 @@ public final class SpriteImage {
      * height keep their previous values.
      */
     public final void loadImage(String name) {
-        String fileName = new StringBuffer().append("/").append(name).append(".png").toString();
+        String fileName = "/" + name + ".png";
 
         try {
             image = Image.createImage(fileName);
