@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 3: the left key on the banner saves, hands the banner to the ad library and exits. */
+/** The left key on the banner saves, hands the banner to the ad library and exits. */
 public class BannerActionTest {
     @Test
     public void leftKeyOnTheBannerSavesAndExits() throws Exception {

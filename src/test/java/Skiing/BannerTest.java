@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 3: the sponsor banner counts down from 15 with its command as the left label, then the menu. */
+/** The sponsor banner counts down from 15 with its command as the left label, then the menu. */
 public class BannerTest {
     @Test
     public void bannerCountsDownToTheMenu() throws Exception {

@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 7: on slope 5 of the gates course the finish computes the time bonus, and the new best score
+ * On slope 5 of the gates course the finish computes the time bonus, and the new best score
  * is posted to the HOVR stand-in, which prints it. The run is ended at its next gate.
  */
 public class HovrTest {

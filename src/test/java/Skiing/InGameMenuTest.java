@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import unnamed.SkiingGame;
 
-/** Job 8: the in-game menu: 7 resets the best times, 6 then No returns, Cancel closes, 1 restarts. */
+/** The in-game menu: 7 resets the best times, 6 then No returns, Cancel closes, 1 restarts. */
 public class InGameMenuTest {
     @Test
     public void menuResetsBestTimesClosesAndRestarts() throws Exception {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import unnamed.GameScreen;
 import unnamed.SpriteState;
 
-/** Job 4: the menu's footer cycles copyright, website and the last time; the left soft key starts. */
+/** The menu's footer cycles copyright, website and the last time; the left soft key starts. */
 public class MenuTest {
     @Test
     public void footerCyclesAndLeftSoftKeyStartsTheRaceSetup() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import unnamed.GameScreen;
 import unnamed.SkiingGame;
 
-/** Job 11: a hidden canvas stops drawing and the game; shown again, both go on; a resume restarts the timing. */
+/** A hidden canvas stops drawing and the game; shown again, both go on; a resume restarts the timing. */
 public class PauseTest {
     @Test
     public void hiddenCanvasPausesTheRace() throws Exception {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
 
-/** Job 1: Quit on the notice exits the game. */
+/** Quit on the notice exits the game. */
 public class QuitTest {
     @Test
     public void quitOnTheNoticeExits() throws Exception {

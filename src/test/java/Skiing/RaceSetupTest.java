@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 5: arrows toggle Slalom / Downhill, then the slope 1-5 wraps; the next key starts the clock. */
+/** Arrows toggle Slalom / Downhill, then the slope 1-5 wraps; the next key starts the clock. */
 public class RaceSetupTest {
     @Test
     public void raceAndSlopeAreChosenThenTheClockStarts() throws Exception {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import unnamed.ScoreCounter;
 
 /**
- * Job 6: a Downhill run on slope 1, steered by the lanes, to the game-over screen; the better time
+ * A Downhill run on slope 1, steered by the lanes, to the game-over screen; the better time
  * is kept and saved, then the banner and the menu. The counter is set near its end so that the
  * next mogul finishes the run.
  */

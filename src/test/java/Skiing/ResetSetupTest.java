@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 8: 6 then Yes clears the saved soft keys, which the next start asks for again, and exits. */
+/** Key 6 then Yes clears the saved soft keys, which the next start asks for again, and exits. */
 public class ResetSetupTest {
     @Test
     public void resetSetupClearsTheKeysAndExits() throws Exception {

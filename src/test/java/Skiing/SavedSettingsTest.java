@@ -10,7 +10,7 @@ import org.junit.Test;
 import unnamed.GameScreen;
 import unnamed.SkiingGame;
 
-/** Job 10: a second start reads back the notice, sound, soft keys, best times and best score. */
+/** A second start reads back the notice, sound, soft keys, best times and best score. */
 public class SavedSettingsTest {
     @Test
     public void secondStartReadsBackWhatTheFirstSaved() throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 2: # during the soft-key setup leaves that key at 0 and the setup goes on to the next key. */
+/** The # key during the soft-key setup leaves that key at 0 and the setup goes on to the next key. */
 public class SetupPoundTest {
     @Test
     public void poundSkipsTheLeftKeyAndTheSetupGoesOn() throws Exception {

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.SkiingGame;
 
-/** Job 2: the first start records the soft keys and saves them; a later start skips the setup. */
+/** The first start records the soft keys and saves them; a later start skips the setup. */
 public class SetupTest {
     @Test
     public void softKeysAreSavedAndLaterStartsSkipTheSetup() throws Exception {

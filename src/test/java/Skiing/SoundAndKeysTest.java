@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.GameScreen;
 
-/** Job 9: * toggles the sound for a second's message; # leaves a race for the menu, then saves and exits. */
+/** The * key toggles the sound for a second's message; # leaves a race for the menu, then saves and exits. */
 public class SoundAndKeysTest {
     @Test
     public void starTogglesSoundAndPoundGoesBackThenExits() throws Exception {

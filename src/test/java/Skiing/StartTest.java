@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import unnamed.GameScreen;
 
-/** Job 1: the title, then the notice; I Accept goes on and is saved. */
+/** The title, then the notice; I Accept goes on and is saved. */
 public class StartTest {
     @Test
     public void noticeAcceptedGoesOnAndIsSaved() throws Exception {

@@ -15,7 +15,7 @@ import org.microemu.app.Headless;
 
 import com.smaato.soma.SomaException;
 
-/** Jobs 12 and 13, the library calls, and the engine rules the game rests on, in MicroEmulator's launcher. */
+/** The library calls, and the engine rules the game rests on, in MicroEmulator's launcher. */
 public class LibraryTest {
     @BeforeClass
     public static void startEmulator() {
