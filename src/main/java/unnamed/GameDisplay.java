@@ -18,7 +18,6 @@ public final class GameDisplay extends GameCanvas implements CommandListener, Ru
         this.forceRedraw = false;
 
         game = gameScreen;
-        display.isColor();
 
         spriteManager = null;
         dirty = true;

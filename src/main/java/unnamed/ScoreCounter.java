@@ -12,14 +12,11 @@ public final class ScoreCounter {
         prefix = "";
         font = Font.getFont(face, style, size);
         text = prefix + value;
-        font.stringWidth(text);
-        font.getHeight();
     }
 
     public final void reset() {
         value = 0L;
         text = prefix + value;
-        font.stringWidth(text);
     }
 
     /**
@@ -28,13 +25,11 @@ public final class ScoreCounter {
     public final void add(int i) {
         value -= i;
         text = prefix + value;
-        font.stringWidth(text);
     }
 
     public final void set(long l) {
         value = l;
         text = prefix + value;
-        font.stringWidth(text);
     }
 
     public Font font;

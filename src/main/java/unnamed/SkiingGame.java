@@ -209,8 +209,6 @@ public final class SkiingGame extends GameScreen implements Runnable
 
 		initialized = false;
 		
-		new Command("Exit",Command.EXIT,0x2);
-        new Command("Select",Command.HELP, 0x1);
         yesCommand = new Command("Yes",Command.OK,0x2);
         yesResetCommand = new Command("Yes",Command.OK,0x2);
         noCommand = new Command("No",Command.CANCEL,0x1);
@@ -244,7 +242,6 @@ public final class SkiingGame extends GameScreen implements Runnable
        	scoreCounter = new ScoreCounter(Font.FACE_PROPORTIONAL,
     			Font.STYLE_PLAIN, Font.SIZE_SMALL);
        					
-		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_SMALL);
 
@@ -389,7 +386,6 @@ public final class SkiingGame extends GameScreen implements Runnable
     public final void onKey(final int keyCode)
     {
     	// States used here: 0 title, 1 menu, 2 race, 3 finished, 4 setup, 5 banner.
-    	display.getGameAction(keyCode);
         
     	if(screenState==0) return;
         lastKey = keyCode;
